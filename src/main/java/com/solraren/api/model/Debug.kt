@@ -1,0 +1,6 @@
+package com.solraren.api.model
+
+/**
+ * Collections of debugging tools.
+ */
+class Debug

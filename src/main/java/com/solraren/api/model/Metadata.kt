@@ -1,0 +1,6 @@
+package com.solraren.api.model
+
+/**
+ * Global metadata collections.
+ */
+class Metadata

@@ -1,0 +1,12 @@
+// Stand-in for React Native's BaseActivityEventListener (react-android's bridge needs native
+// libraries).
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class BaseActivityEventListener implements ActivityEventListener {
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+}
