@@ -3,7 +3,6 @@
 package com.google.android.gms.tapandpay.issuer;
 
 public final class PushTokenizeRequest {
-    private final byte[] opaquePaymentCard;
     private final int network;
     private final int tokenServiceProvider;
     private final String displayName;
@@ -11,16 +10,11 @@ public final class PushTokenizeRequest {
     private final UserAddress userAddress;
 
     private PushTokenizeRequest(Builder builder) {
-        opaquePaymentCard = builder.opaquePaymentCard;
         network = builder.network;
         tokenServiceProvider = builder.tokenServiceProvider;
         displayName = builder.displayName;
         lastDigits = builder.lastDigits;
         userAddress = builder.userAddress;
-    }
-
-    public byte[] getOpaquePaymentCard() {
-        return opaquePaymentCard;
     }
 
     public int getNetwork() {
@@ -44,15 +38,14 @@ public final class PushTokenizeRequest {
     }
 
     public static final class Builder {
-        private byte[] opaquePaymentCard;
         private int network;
         private int tokenServiceProvider;
         private String displayName;
         private String lastDigits;
         private UserAddress userAddress;
 
+        /** The card data is for the issuer's server, which has no stand-in here. */
         public Builder setOpaquePaymentCard(byte[] opaquePaymentCard) {
-            this.opaquePaymentCard = opaquePaymentCard;
             return this;
         }
 
