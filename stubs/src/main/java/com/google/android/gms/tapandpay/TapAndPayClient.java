@@ -91,10 +91,11 @@ public class TapAndPayClient {
                 return noWallet();
             }
             int index = indexOf(issuerTokenId);
-            if (index < 0 || wallet.tokens.get(index).getTokenServiceProvider() != tokenServiceProvider) {
+            TokenInfo token = index < 0 ? null : wallet.tokens.get(index);
+            if (token == null || token.getTokenServiceProvider() != tokenServiceProvider) {
                 return Tasks.forException(new ApiException(new Status(STATUS_TOKEN_NOT_FOUND)));
             }
-            return Tasks.forResult(new TokenStatus(wallet.tokens.get(index).getTokenState(), index == 0));
+            return Tasks.forResult(new TokenStatus(token.getTokenState(), index == 0));
         }
     }
 
