@@ -70,15 +70,21 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
             String statusReason = "";
 
             // Request codes must match the ones passed to pushTokenize and createWallet. This
-            // listener receives every activity result delivered to the module, not just its own.
+            // listener receives every activity result delivered to the module, not just its own,
+            // and leaves the others to the components that asked for them.
+            if (requestCode != REQUEST_CODE_PUSH_TOKENIZE && requestCode != REQUEST_CREATE_WALLET) {
+                return;
+            }
             if (requestCode == REQUEST_CODE_PUSH_TOKENIZE) {
                 if (resultCode == Activity.RESULT_CANCELED) {
                         // 16 is the status that getStatusReason describes as a user cancel, so JS
                         // sees the same code as for a canceled task.
                         int statusCode = 16;
 
-                        // Reject Promise
-                        mIssuerPromise.reject(String.valueOf(statusCode), getPromiseRejectionMap(statusCode, "User canceled provision request"));
+                        // Reject Promise. There is none when no call waits, as after a recreation.
+                        if (mIssuerPromise != null) {
+                            mIssuerPromise.reject(String.valueOf(statusCode), getPromiseRejectionMap(statusCode, "User canceled provision request"));
+                        }
                         // Cleared after settling so the shared promise is settled once only, and
                         // the null check on the fallback path can skip it.
                         mIssuerPromise = null;
@@ -92,7 +98,9 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
                     // Handle success of push provisioning RESULT.
                     WritableMap resolveMap = Arguments.createMap();
                     resolveMap.putString("tokenReferenceId", issuerTokenId);
-                    mIssuerPromise.resolve(resolveMap);
+                    if (mIssuerPromise != null) {
+                        mIssuerPromise.resolve(resolveMap);
+                    }
                     mIssuerPromise = null;
                     return;
                 }
@@ -106,7 +114,9 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
                     int statusCode = 16;
 
                     // Reject Promise
-                    mIssuerPromise.reject(String.valueOf(statusCode), getPromiseRejectionMap(statusCode, "User canceled wallet creation request."));
+                    if (mIssuerPromise != null) {
+                        mIssuerPromise.reject(String.valueOf(statusCode), getPromiseRejectionMap(statusCode, "User canceled wallet creation request."));
+                    }
                     // This is cleared for the same reason as in the provision branch: to settle
                     // the shared promise only once.
                     mIssuerPromise = null;
@@ -117,14 +127,16 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
                     // Handle success of createWallet RESULT.
                     WritableMap resolveMap = Arguments.createMap();
                     resolveMap.putBoolean("walletCreated", true);
-                    mIssuerPromise.resolve(resolveMap);
+                    if (mIssuerPromise != null) {
+                        mIssuerPromise.resolve(resolveMap);
+                    }
                     mIssuerPromise = null;
                     return;
                 }
             }
 
 
-            // Any other request code, or any result code other than canceled or OK, ends up here.
+            // Any result code other than canceled or OK ends up here.
             // The rejection code keeps the raw resultCode, and the text comes from
             // getStatusReason. For example, 15005 gives "15005: Tokenization failed…", while 7 is
             // rejected as "7" with the generic "13: Unknown error…" text.
@@ -164,9 +176,9 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
         String packageName = "";
         // set up access to Google Pay API
         Activity activity = getCurrentActivity();
-        // The client is created only if an activity exists when the module initializes. Otherwise
-        // tapAndPayClient stays null, and each handler's call throws inside its try and rejects
-        // with 13.
+        // The client is created from the activity if one exists when the module initializes, and
+        // from the application context otherwise. If getClient fails, tapAndPayClient stays null,
+        // and each handler's call throws inside its try and rejects with 13.
         if (activity != null) {
             // This placeholder is used only in the log line below.
             packageName = activity.getPackageName() != null ? activity.getPackageName() : "activityExists_pkgNameNull";
@@ -175,6 +187,13 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
                 // A failure here is only logged. The client stays null and later calls are
                 // rejected as described above.
                 tapAndPayClient = TapAndPay.getClient(activity);
+            } catch (Exception e) {
+                Log.e(TAG, "Failed to get tapAndPayClient - " + e.getMessage());
+            }
+        } else {
+            try {
+                // Only createWallet and pushProvision need an activity, and they pass the current one.
+                tapAndPayClient = TapAndPay.getClient(getReactApplicationContext());
             } catch (Exception e) {
                 Log.e(TAG, "Failed to get tapAndPayClient - " + e.getMessage());
             }
@@ -267,9 +286,15 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
         // onActivityResult fires. There is only one slot: a later createWallet or pushProvision
         // call replaces it, and the earlier promise is then never settled.
         try {
-            // The catch below covers only creating and starting the thread. Anything thrown inside
-            // the thread is not caught here.
-            Thread thread = new Thread(() -> tapAndPayClient.createWallet(activity, REQUEST_CREATE_WALLET));
+            // The catch below covers only creating and starting the thread. What the thread throws
+            // is caught inside it and rejects the same way.
+            Thread thread = new Thread(() -> {
+                try {
+                    tapAndPayClient.createWallet(activity, REQUEST_CREATE_WALLET);
+                } catch (Exception e) {
+                    promise.reject(String.valueOf(13), getPromiseRejectionMap(13, "createWallet: " + e.getMessage()));
+                }
+            });
             thread.start();
         } catch (Exception e) {
             Log.i(TAG, "ERROR-createWallet - " + e.getMessage());
@@ -327,8 +352,15 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
                             .build();
 
             // The opaque card is passed as the UTF-8 bytes of the string exactly as received. The
-            // network string sets both the card network and the token service provider.
-            Thread thread = new Thread(() -> tapAndPayClient.pushTokenize(activity, pushTokenizeRequest, REQUEST_CODE_PUSH_TOKENIZE));
+            // network string sets both the card network and the token service provider. What the
+            // thread throws is caught inside it, since the catch below does not reach it.
+            Thread thread = new Thread(() -> {
+                try {
+                    tapAndPayClient.pushTokenize(activity, pushTokenizeRequest, REQUEST_CODE_PUSH_TOKENIZE);
+                } catch (Exception e) {
+                    promise.reject(String.valueOf(13), getPromiseRejectionMap(13, "pushProvision: " + e.getMessage()));
+                }
+            });
             thread.start();
         } catch (Exception e) {
             Log.i(TAG, "ERROR-pushProvision - " + e.getMessage());
@@ -837,7 +869,7 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
             case 6:
                 return "Token has been issued by TSP but provisioning has not been completed.";
             case 3:
-                return "The specified token was found but was not in a legal state for the operation to succeed.";
+                return "The token needs identity verification before it can be used for payments.";
         }
 
         // This covers any state outside 1 to 6.

@@ -88,11 +88,28 @@ public class GooglePayIssuerTest {
         TestPromise promise = new TestPromise();
         uninitialized.getActiveWalletId(promise);
         assertRejected(promise.await(), 13, "getActiveWalletIdHandler");
+        promise = new TestPromise();
+        uninitialized.createWallet(promise);
+        assertRejected(promise.await(), 13, "createWallet: ");
+        promise = new TestPromise();
+        uninitialized.pushProvision("card", "VISA", "Card", "4242", address(), promise);
+        assertRejected(promise.await(), 13, "pushProvision: ");
 
         uninitialized.initialize();
         promise = new TestPromise();
         uninitialized.getActiveWalletId(promise);
         assertTrue(promise.await().map().getBoolean("walletCreationRequired"));
+    }
+
+    @Test
+    public void aModuleInitializedBeforeAnyActivityReachesTheWalletOnceOneResumes() throws Exception {
+        GooglePayIssuerHost early = new GooglePayIssuerHost(activity, false);
+        early.module.initialize();
+        early.reactContext.onHostResume(activity);
+        TestPromise promise = new TestPromise();
+        early.module.createWallet(promise);
+        early.answerScreen(Activity.RESULT_OK, false);
+        assertTrue(promise.await().map().getBoolean("walletCreated"));
     }
 
     @Test

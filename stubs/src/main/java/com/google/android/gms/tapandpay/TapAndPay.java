@@ -2,12 +2,12 @@
 // the device: getClient gives a client on this application's in-memory wallet.
 package com.google.android.gms.tapandpay;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 public final class TapAndPay {
-    public static TapAndPayClient getClient(Activity activity) {
-        Log.i(TapAndPayClient.TAG, "getClient: " + activity);
-        return new TapAndPayClient(activity);
+    public static TapAndPayClient getClient(Context context) {
+        Log.i(TapAndPayClient.TAG, "getClient: " + context);
+        return new TapAndPayClient(context);
     }
 }

@@ -42,9 +42,9 @@ public class TapAndPayClient {
 
     private final Wallet wallet;
 
-    TapAndPayClient(Activity activity) {
+    TapAndPayClient(Context context) {
         synchronized (WALLETS) {
-            wallet = WALLETS.computeIfAbsent(activity.getApplicationContext(), context -> new Wallet());
+            wallet = WALLETS.computeIfAbsent(context.getApplicationContext(), application -> new Wallet());
         }
     }
 
