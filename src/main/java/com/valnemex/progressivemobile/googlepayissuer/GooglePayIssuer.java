@@ -182,21 +182,15 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
         if (activity != null) {
             // This placeholder is used only in the log line below.
             packageName = activity.getPackageName() != null ? activity.getPackageName() : "activityExists_pkgNameNull";
+        }
 
-            try {
-                // A failure here is only logged. The client stays null and later calls are
-                // rejected as described above.
-                tapAndPayClient = TapAndPay.getClient(activity);
-            } catch (Exception e) {
-                Log.e(TAG, "Failed to get tapAndPayClient - " + e.getMessage());
-            }
-        } else {
-            try {
-                // Only createWallet and pushProvision need an activity, and they pass the current one.
-                tapAndPayClient = TapAndPay.getClient(getReactApplicationContext());
-            } catch (Exception e) {
-                Log.e(TAG, "Failed to get tapAndPayClient - " + e.getMessage());
-            }
+        try {
+            // A failure here is only logged. The client stays null and later calls are rejected as
+            // described above. Only createWallet and pushProvision need an activity, and they pass
+            // the current one.
+            tapAndPayClient = activity != null ? TapAndPay.getClient(activity) : TapAndPay.getClient(getReactApplicationContext());
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to get tapAndPayClient - " + e.getMessage());
         }
 
         Log.d(TAG, "Client: " + (tapAndPayClient != null ? "tapAndPayClient Created!" : "tapAndPayClient Not Created!") + " - Activity: " + packageName);
