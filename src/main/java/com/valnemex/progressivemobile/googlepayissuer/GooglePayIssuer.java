@@ -47,8 +47,7 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
     private static final int UNSUPPORTED_CARD_NETWORK = -1;
 
     /**
-     * This is rejected when there is no current activity. pushProvision uses the literal 1 for the
-     * same case.
+     * This is rejected when there is no current activity.
      */
     private static final int  STATUS_CODE_ACTIVITY_NOT_EXISTS       = 1;
 
@@ -312,10 +311,8 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
         try {
             Activity activity = getCurrentActivity();
             if (activity == null) {
-                int statusCode = 1;
-
                 // Reject Promise.
-                promise.reject(String.valueOf(statusCode), getPromiseRejectionMap(statusCode, "pushProvision: Activity doesn't exist"));
+                promise.reject(String.valueOf(STATUS_CODE_ACTIVITY_NOT_EXISTS), getPromiseRejectionMap(STATUS_CODE_ACTIVITY_NOT_EXISTS, "pushProvision: Activity doesn't exist"));
                 return;
             }
 
