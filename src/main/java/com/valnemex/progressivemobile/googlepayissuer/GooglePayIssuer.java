@@ -66,8 +66,6 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
     private final ActivityEventListener mActivityEventListener  = new BaseActivityEventListener() {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-            String statusReason = "";
-
             // Request codes must match the ones passed to pushTokenize and createWallet. This
             // listener receives every activity result delivered to the module, not just its own,
             // and leaves the others to the components that asked for them.
@@ -140,7 +138,7 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
             // getStatusReason. For example, 15005 gives "15005: Tokenization failed…", while 7 is
             // rejected as "7" with the generic "13: Unknown error…" text.
             int statusCode = resultCode;
-            statusReason = getStatusReason(statusCode);
+            String statusReason = getStatusReason(statusCode);
 
             Log.i(TAG, "Error - (onActivityResult) - StatusCode: " + statusCode + " - Reason: " + statusReason);
 
@@ -370,9 +368,7 @@ public class GooglePayIssuer extends ReactContextBaseJavaModule {
         final boolean[] isOnCompleteCalled = {false};
 
         try {
-            Task<String> getActiveWalletIdTask = tapAndPayClient.getActiveWalletId();
-
-            getActiveWalletIdTask
+            tapAndPayClient.getActiveWalletId()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                                                @Override
                                                public void onComplete(@NonNull Task<String> task) {
